@@ -191,7 +191,7 @@ public class PersonalCenterActivity extends Activity {
             public void onClick(View v) {
                 menuWindow = new SelectPicPopupWindow(
                         PersonalCenterActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+                menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
