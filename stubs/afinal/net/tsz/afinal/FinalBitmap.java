@@ -12,11 +12,15 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** Loads an image from a URL in the background and hands it to a view on the main thread. */
 public class FinalBitmap {
 	private final Context context;
 	private final Handler main = new Handler(Looper.getMainLooper());
+	/** The URL last asked for each view (main thread only): an older load that ends later is dropped. */
+	private static final Map<View, String> latest = new WeakHashMap<View, String>();
 
 	private FinalBitmap(Context context) {
 		this.context = context;
@@ -28,6 +32,7 @@ public class FinalBitmap {
 
 	/** An ImageView gets the bitmap; any other view gets it as its background. */
 	public void display(final View view, final String url) {
+		latest.put(view, url);
 		if (url == null || url.length() == 0) {
 			return;
 		}
@@ -46,6 +51,9 @@ public class FinalBitmap {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!url.equals(latest.get(view))) {
+							return;
+						}
 						if (view instanceof ImageView) {
 							((ImageView) view).setImageBitmap(bitmap);
 						} else {
