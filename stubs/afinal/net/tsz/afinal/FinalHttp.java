@@ -35,14 +35,14 @@ public class FinalHttp {
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					write(conn, body, params == null ? new AjaxParams() : params);
+					write(conn, body, params);
 					try (OutputStream out = conn.getOutputStream()) {
 						body.writeTo(out);
 					}
 					status = conn.getResponseCode();
 					boolean ok = status / 100 == 2;
 					InputStream in = ok ? conn.getInputStream() : conn.getErrorStream();
-					String answer = in == null ? "" : read(in);
+					String answer = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					answer(callBack, ok ? null : new IOException("HTTP " + status), status, answer);
 				} catch (IOException e) {
 					answer(callBack, e, status, String.valueOf(e.getMessage()));
@@ -97,15 +97,5 @@ public class FinalHttp {
 		data.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; ");
 		data.write(disposition.getBytes(StandardCharsets.UTF_8));
 		data.writeBytes("\r\n\r\n");
-	}
-
-	static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		return buf.toString("UTF-8");
 	}
 }
