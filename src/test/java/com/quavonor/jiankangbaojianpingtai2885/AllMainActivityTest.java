@@ -124,6 +124,9 @@ public class AllMainActivityTest extends AppTestBase {
 		Intent other = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
 		assertEquals("tel:4008002885", other.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		list.performItemClick(null, 2, 2);
+		assertEquals("无法打开此链接", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		assertTrue(photo.getLastPathSegment().matches("\\d+\\.jpg"));
 		writeImage(new File(photo.getPath()));
 		shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		crop(p, new Intent());
+		crop(p, null);
 	}
 
 	@Test

@@ -103,12 +103,27 @@ public class SettingActivityTest extends AppTestBase {
 		LoginActivity.isThirdLogin = true;
 		SettingActivity s = settings();
 		s.findViewById(R.id.Sign_out).performClick();
+		await(() -> Constants.session_id == null);
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(s).getResultCode());
 		assertTrue(s.isFinishing());
-		await(() -> Constants.session_id == null);
 		assertFalse(LoginActivity.isThirdLogin);
 		assertNull(server.member("zhangsan").session_id);
+	}
+
+	@Test
+	public void aRefusedOrFailedSignOutKeepsTheSession() {
+		Constants.session_id = "s-unknown";
+		SettingActivity s = settings();
+		ShadowToast.reset();
+		s.findViewById(R.id.Sign_out).performClick();
+		await(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+		server.stop();
+		ShadowToast.reset();
+		s.findViewById(R.id.Sign_out).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(s.isFinishing());
+		assertEquals("s-unknown", Constants.session_id);
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.quavonor.jiankangbaojianpingtai2885.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.quavonor.jiankangbaojianpingtai2885.MainActivity;
 import com.quavonor.jiankangbaojianpingtai2885.R;
@@ -37,7 +39,7 @@ public class MoreActivity extends Activity implements AdapterView.OnItemClickLis
 		list.setOnItemClickListener(this);
 	}
 
-	/** 消息模块打开我的消息，http 链接在网页中打开，其余交给系统。 */
+	/** 消息模块打开我的消息，http 链接在网页中打开，其余交给系统，无应用可打开时提示。 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ModulesInfo module = moduinfo.get(position + 4);
@@ -49,7 +51,11 @@ public class MoreActivity extends Activity implements AdapterView.OnItemClickLis
 			it.putExtra("index", position + 4);
 			startActivity(it);
 		} else {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(module.getHref())));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(module.getHref())));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "无法打开此链接", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

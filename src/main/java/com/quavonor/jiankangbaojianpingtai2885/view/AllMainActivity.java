@@ -1,6 +1,7 @@
 package com.quavonor.jiankangbaojianpingtai2885.view;
 
 import android.app.ActivityGroup;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -206,11 +207,15 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 			} else {
 				Intent intent2 = new Intent();
 				// The href is handed to whichever app handles ACTION_VIEW for that URI. If no app
-				// does, startActivity throws ActivityNotFoundException.
+				// does, a toast says so.
 				intent2.setAction("android.intent.action.VIEW");// 调用浏览器
 				Uri content_url = Uri.parse(moduinfo.get(position + 4).getHref());
 				intent2.setData(content_url);
-				startActivity(intent2);
+				try {
+					startActivity(intent2);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, "无法打开此链接", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	};

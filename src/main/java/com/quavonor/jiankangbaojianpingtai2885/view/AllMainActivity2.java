@@ -181,6 +181,7 @@ public class AllMainActivity2 extends ActivityGroup implements View.OnClickListe
 		// it is used here.
 		if (isopen) {
 			all_menu.startAnimation(down);
+			main_menu2.setImageResource(R.drawable.menu_up);
 			isopen = false;
 		}
 	}

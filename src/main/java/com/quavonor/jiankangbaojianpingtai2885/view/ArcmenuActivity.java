@@ -46,7 +46,8 @@ public class ArcmenuActivity extends ActivityGroup {
 	private RayMenu ray_menu;// 第一种菜单
 	/**
 	 * Static so that ontouch, towhite and togray can reach it. It holds the menu from the most
-	 * recent initView, and those methods throw NullPointerException if called before any onCreate.
+	 * recent initView until that screen is destroyed, and those methods throw NullPointerException
+	 * when it holds none.
 	 */
 	private static ArcMenu arcMenu2;// 第二种菜单
 	private static final String TAG = "==AllMainActivity2";
@@ -371,6 +372,14 @@ public class ArcmenuActivity extends ActivityGroup {
 		setContentView(R.layout.arcmenu_main);
 		initDate();// 启动模块数据
 		initView();// 模块界面
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (arcMenu2 == findViewById(R.id.arc_menu_2)) {
+			arcMenu2 = null;
+		}
 	}
 
 }

@@ -136,11 +136,11 @@ public class PersonalCenterActivity extends Activity {
                                 super.onSuccess(s);
                                 System.out.println("" + s);
                                 System.out.println(s.toString().length());
-                                // The shared avatar and nickname are updated here, before the
-                                // second request has completed.
-                                Constants.iconpic = "" + s;
-                                Constants.nickname = et.getText().toString();
-                                System.out.println(Constants.iconpic);
+                                // The shared avatar and nickname are updated only once the
+                                // second request has succeeded.
+                                final String avatar = "" + s;
+                                final String nickname = et.getText().toString();
+                                System.out.println(avatar);
                                 AjaxParams params1 = new AjaxParams();
                                 params1.put("nickname", et.getText().toString());
                                 params1.put("avatar", s + "");
@@ -159,6 +159,8 @@ public class PersonalCenterActivity extends Activity {
                                             @Override
                                             public void onSuccess(String s) {
                                                 super.onSuccess(s);
+                                                Constants.iconpic = avatar;
+                                                Constants.nickname = nickname;
                                                 progressDialog.dismiss();
                                                 System.out.println("" + s);
                                                 Toast.makeText(context, "上传成功",
@@ -172,6 +174,8 @@ public class PersonalCenterActivity extends Activity {
                         });
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "请选择图片", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, "请选择图片", Toast.LENGTH_LONG).show();
@@ -203,9 +207,10 @@ public class PersonalCenterActivity extends Activity {
         @Override
         public void onClick(View v) {
             menuWindow.dismiss();
-            // Frees the previously picked bitmap before a new pick replaces it.
+            // Frees the previously picked bitmap; OK asks for a picture until a new one is saved.
             if (smallBitmap != null && !smallBitmap.isRecycled())
                 smallBitmap.recycle();
+            smallBitmap = null;
             iconPath = null;
             switch (v.getId()) {
                 case R.id.btn_take_photo:
@@ -324,9 +329,9 @@ public class PersonalCenterActivity extends Activity {
                 ContentResolver resolver = getContentResolver();
                 try {
                     Uri originalUri ;
-                    // A non-blank action string is parsed as the crop result's URI. Otherwise the
-                    // crop output overwrote the temp photo file.
-                    if (data.getAction() != null && !data.getAction().trim().equals("")) {
+                    // A non-blank action string is parsed as the crop result's URI. Otherwise, or
+                    // with no data at all, the crop output overwrote the temp photo file.
+                    if (data != null && data.getAction() != null && !data.getAction().trim().equals("")) {
                         originalUri = Uri.parse(data.getAction());
                     } else {
                         SharedPreferences mySharedPreferences = getSharedPreferences("temp", Activity.MODE_PRIVATE); //实例化SharedPreference对象
@@ -353,8 +358,10 @@ public class PersonalCenterActivity extends Activity {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    smallBitmap = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    smallBitmap = null;
                 }
                 break;
             case PICTURE:
@@ -377,8 +384,10 @@ public class PersonalCenterActivity extends Activity {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        smallBitmap = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        smallBitmap = null;
                     }
                 }
                 break;

@@ -251,9 +251,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			// this screen closes.
 			params.put("app_id", MainActivity.appid);
 			params.put("session_id", Constants.session_id);
-			// The post is asynchronous. The session and the third-party flag are cleared only if
-			// the reply parses as JSON with flag 1. Any other reply or a parse error leaves them
-			// set.
+			// The post is asynchronous. Only a reply that parses as JSON with flag 1 clears the
+			// session and the third-party flag, and closes the screen with result code 1. Any other
+			// reply or a failed request leaves them set and the screen open.
 			fh.post(outurl, params,new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object t) {
@@ -264,18 +264,23 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 						if(flag==1){
 							Constants.session_id=null;
 							LoginActivity.isThirdLogin=false;
+							Toast.makeText(context, "退出成功", Toast.LENGTH_LONG).show();
+							setResult(1);
+							finish();
+						}else{
+							Toast.makeText(context, json.optString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					Toast.makeText(context, ""+strMsg, Toast.LENGTH_LONG).show();
+				}
 			});
-			// This runs right after the request is sent, without waiting for the reply. The screen
-			// closes and returns result code 1 whatever the server answers.
-			Toast.makeText(context, "退出成功", Toast.LENGTH_LONG).show();
-			setResult(1);
-			finish();
 			break;
 		case R.id.hahahaha:
 			haha++;
