@@ -98,7 +98,7 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 		selectTab(0);
 	}
 
-	private void initDate() {
+	private void initData() {
 		// Taken from the static field on MainActivity, which must be filled before this activity
 		// starts.
 		loginfo = MainActivity.loginfo;
@@ -364,7 +364,7 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 		setContentView(R.layout.all_main);
 		// Must run first, because initView, clear and initpop all read loginfo, moduinfo, resinfo
 		// and fb.
-		initDate();
+		initData();
 		// Any exception during setup relaunches the app's launcher activity with
 		// FLAG_ACTIVITY_CLEAR_TOP instead of finishing this screen. One example is
 		// Color.parseColor rejecting a color string.

@@ -98,7 +98,7 @@ public class AllMainActivity2 extends ActivityGroup implements View.OnClickListe
 		});
 	}
 
-	private void initDate() {
+	private void initData() {
 		loginfo = MainActivity.loginfo;
 		moduinfo = loginfo.getModulesls();// 获取各个模块信息
 		fb = FinalBitmap.create(context);
@@ -246,7 +246,7 @@ public class AllMainActivity2 extends ActivityGroup implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.all_main2);
-		initDate();
+		initData();
 		initView();
 		// Starts on the first module with the menu closed.
 		selectTab(0);

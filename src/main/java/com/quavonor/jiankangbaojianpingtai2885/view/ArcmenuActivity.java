@@ -50,7 +50,7 @@ public class ArcmenuActivity extends ActivityGroup {
 	 * when it holds none.
 	 */
 	private static ArcMenu arcMenu2;// 第二种菜单
-	private static final String TAG = "==AllMainActivity2";
+	private static final String TAG = "ArcmenuActivity";
 
 	private LoginInfo loginfo;
 	private List<ModulesInfo> moduinfo;
@@ -136,7 +136,7 @@ public class ArcmenuActivity extends ActivityGroup {
 	/**
 	 * Must run before initView, which reads moduinfo to build both menus.
 	 */
-	private void initDate() {
+	private void initData() {
 		loginfo = MainActivity.loginfo;
 		moduinfo = loginfo.getModulesls();
 		fb = FinalBitmap.create(ArcmenuActivity.this);
@@ -370,7 +370,7 @@ public class ArcmenuActivity extends ActivityGroup {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.arcmenu_main);
-		initDate();// 启动模块数据
+		initData();// 启动模块数据
 		initView();// 模块界面
 	}
 

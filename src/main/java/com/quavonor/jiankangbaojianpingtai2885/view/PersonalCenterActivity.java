@@ -59,10 +59,10 @@ public class PersonalCenterActivity extends Activity {
      * Both URLs are built when the activity is created, so they capture the appid and session_id
      * current at that moment.
      */
-    private String upload1 = Constants.admin_url
+    private String uploadUrl = Constants.admin_url
             + "index.php?m=ucenter&c=profile&a=upload&appid="
             + MainActivity.appid + "&session_id=" + Constants.session_id;
-    private String upload2 = Constants.admin_url
+    private String modifyHeadNameUrl = Constants.admin_url
             + "index.php?m=ucenter&c=profile&a=modifyHeadName&appid="
             + MainActivity.appid + "&session_id=" + Constants.session_id;
     private SelectPicPopupWindow menuWindow;
@@ -118,8 +118,8 @@ public class PersonalCenterActivity extends Activity {
                                         + Constants.iconHead));
 
                         // Two steps: this upload's response body is the avatar value, which is
-                        // then posted with the nickname to upload2.
-                        fh.post(upload1, params, new AjaxCallBack<Object>() {
+                        // then posted with the nickname to modifyHeadNameUrl.
+                        fh.post(uploadUrl, params, new AjaxCallBack<Object>() {
 
                             @Override
                             public void onFailure(Throwable t, int errorNo,
@@ -144,7 +144,7 @@ public class PersonalCenterActivity extends Activity {
                                 AjaxParams params1 = new AjaxParams();
                                 params1.put("nickname", et.getText().toString());
                                 params1.put("avatar", s + "");
-                                fh.post(upload2, params1,
+                                fh.post(modifyHeadNameUrl, params1,
                                         new AjaxCallBack<String>() {
 
                                             @Override
@@ -256,18 +256,18 @@ public class PersonalCenterActivity extends Activity {
     };
 
     /**
-     * Requests a square crop (aspect 2:2) of up to i x j pixels. For TAKE the crop is written back
-     * over the source uri. For PICTURE no bitmap is returned in the Intent and the result is read
-     * from its data URI.
+     * Requests a square crop (aspect 2:2) of up to outputX x outputY pixels. For TAKE the crop is
+     * written back over the source uri. For PICTURE no bitmap is returned in the Intent and the
+     * result is read from its data URI.
      */
-    public void cropImage(Uri uri, int i, int j, int requestCode) {
+    public void cropImage(Uri uri, int outputX, int outputY, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 2);
         intent.putExtra("aspectY", 2);
-        intent.putExtra("outputX", i);
-        intent.putExtra("outputY", j);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("outputFormat", "JPEG");

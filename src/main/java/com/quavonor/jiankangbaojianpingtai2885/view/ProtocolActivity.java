@@ -54,7 +54,7 @@ public class ProtocolActivity extends Activity {
         });
     }
 
-    private void initDate() {
+    private void initData() {
         // JavaScript is enabled before the first load so the agreement page runs its scripts.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(url);
@@ -108,6 +108,6 @@ public class ProtocolActivity extends Activity {
         // fb must exist before initView, which displays the title background through it.
         fb = FinalBitmap.create(this);
         initView();
-        initDate();
+        initData();
     }
 }

@@ -55,12 +55,12 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	private FinalHttp fh=new FinalHttp();
 	private AlertDialog.Builder builder;
 	private RelativeLayout updateinfo;
-	private TextView hahahaha;
+	private TextView versionLabel;
 	/**
 	 * Tap count on the version label. Every tenth tap opens SecretActivity, and the count is never
 	 * reset while this screen lives.
 	 */
-	private int haha=0;
+	private int versionTaps=0;
 	
 	/**
 	 * Returns the versionName of this app's own package, or null if the lookup throws.
@@ -124,7 +124,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		setting_share=(RelativeLayout)findViewById(R.id.setting_share);
 		
 		isupdate=(TextView)findViewById(R.id.isupdate);
-		hahahaha=(TextView)findViewById(R.id.hahahaha);
+		versionLabel=(TextView)findViewById(R.id.hahahaha);
 		setting_information=(RelativeLayout)findViewById(R.id.setting_information);
 		setting_information.setOnClickListener(this);
 		
@@ -139,9 +139,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		league.setOnClickListener(this);
 		Sign_out.setOnClickListener(this);
 		
-		hahahaha.setOnClickListener(this);
+		versionLabel.setOnClickListener(this);
 		// A null version name is shown as "V  null" by string concatenation.
-		hahahaha.setText("V  "+getVersionName());
+		versionLabel.setText("V  "+getVersionName());
 		
 		// With no session, sign-out and the information entry are hidden. INVISIBLE keeps their
 		// space, so the rest of the layout does not move.
@@ -283,9 +283,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			});
 			break;
 		case R.id.hahahaha:
-			haha++;
+			versionTaps++;
 			// Opens on taps 10, 20, 30 and so on.
-			if(haha%10==0){
+			if(versionTaps%10==0){
 				startActivity(new Intent(context, SecretActivity.class));
 			}
 			break;
