@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -180,9 +181,10 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 			template3_pop_list.setAdapter(new MorePopAdapter(context, moduinfo, resinfo));
 			template3_pop_list.setOnItemClickListener(itemClickListener);
 		}
-		// Width -1 is MATCH_PARENT. Height is the screen minus the status bar minus 60dp, e.g.
-		// 1920 - 72 - 180 (60dp at density 3) = 1668 px.
-		pop = new PopupWindow(view, -1, screenHeight2 - Util.getStatusBarHeight(context) - Util.dip2px(context, 60));
+		// Height is the screen minus the status bar minus 60dp, e.g. 1920 - 72 - 180 (60dp at
+		// density 3) = 1668 px.
+		pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				screenHeight2 - Util.getStatusBarHeight(context) - Util.dip2px(context, 60));
 		pop.setBackgroundDrawable(getResources().getDrawable(R.color.transparent_sina));
 		pop.setFocusable(true);
 	}
@@ -208,7 +210,7 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 				Intent intent2 = new Intent();
 				// The href is handed to whichever app handles ACTION_VIEW for that URI. If no app
 				// does, a toast says so.
-				intent2.setAction("android.intent.action.VIEW");// 调用浏览器
+				intent2.setAction(Intent.ACTION_VIEW);// 调用浏览器
 				Uri content_url = Uri.parse(moduinfo.get(position + 4).getHref());
 				intent2.setData(content_url);
 				try {

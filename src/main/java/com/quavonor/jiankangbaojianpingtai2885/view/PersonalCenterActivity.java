@@ -284,8 +284,8 @@ public class PersonalCenterActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED: the user backed out, so nothing is processed.
-        if (resultCode == 0) {
+        // The user backed out, so nothing is processed.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
