@@ -211,8 +211,7 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 				// The href is handed to whichever app handles ACTION_VIEW for that URI. If no app
 				// does, a toast says so.
 				intent2.setAction(Intent.ACTION_VIEW);// 调用浏览器
-				Uri content_url = Uri.parse(moduinfo.get(position + 4).getHref());
-				intent2.setData(content_url);
+				intent2.setData(Uri.parse(moduinfo.get(position + 4).getHref()));
 				try {
 					startActivity(intent2);
 				} catch (ActivityNotFoundException e) {

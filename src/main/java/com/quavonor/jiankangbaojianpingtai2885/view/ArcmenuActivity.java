@@ -272,38 +272,27 @@ public class ArcmenuActivity extends ActivityGroup {
 			content.removeAllViews();
 			// Each tab uses its own id, so the LocalActivityManager tracks each module as a
 			// separate embedded activity.
-			Window subActivity0 = getLocalActivityManager().startActivity(
-					"Module1", intent0);
-			View subView0 = subActivity0.getDecorView();
-			content.addView(subView0);
+			content.addView(getLocalActivityManager().startActivity("Module1", intent0).getDecorView());
 			break;
 		case 1:
 			Intent intent1 = new Intent(ArcmenuActivity.this, HomeActivity.class);
 			intent1.putExtra("index", 1);
 			content.removeAllViews();
-			Window subActivity1 = getLocalActivityManager().startActivity(
-					"Module2", intent1);
-			View subView1 = subActivity1.getDecorView();
-			content.addView(subView1);
+			content.addView(getLocalActivityManager().startActivity("Module2", intent1).getDecorView());
 			break;
 
 		case 2:
 			Intent intent2 = new Intent(ArcmenuActivity.this, HomeActivity.class);
 			intent2.putExtra("index", 2);
 			content.removeAllViews();
-			Window subActivity2 = getLocalActivityManager().startActivity( "Module3", intent2);			
-			View subView2 = subActivity2.getDecorView();
-			content.addView(subView2);
+			content.addView(getLocalActivityManager().startActivity("Module3", intent2).getDecorView());
 			break;
 
 		case 3:
 			Intent intent3 = new Intent(ArcmenuActivity.this, HomeActivity.class);
 			intent3.putExtra("index", 3);
 			content.removeAllViews();
-			Window subActivity3 = getLocalActivityManager().startActivity(
-					"Module4", intent3);
-			View subView3 = subActivity3.getDecorView();
-			content.addView(subView3);
+			content.addView(getLocalActivityManager().startActivity("Module4", intent3).getDecorView());
 			break;
 		case 4:
 			Intent intent4 = new Intent(ArcmenuActivity.this, HomeActivity.class);
@@ -311,14 +300,11 @@ public class ArcmenuActivity extends ActivityGroup {
 			content.removeAllViews();
 			// With fewer than five modules, the frame is cleared and nothing is added.
 			if (moduinfo.size() == 5) {
-				Window subActivity4 = getLocalActivityManager().startActivity( "Module5", intent4);				
-				View subView4 = subActivity4.getDecorView();
-				content.addView(subView4);
+				content.addView(getLocalActivityManager().startActivity("Module5", intent4).getDecorView());
 				
 			} else if (moduinfo.size() > 5) {
 				Log.i(TAG, "moduinfo.size() > 5");
 				Window subActivity5;
-				View subView5;
 				Intent intent5;
 				// Template 4 uses its own overflow screen. Both branches reuse the id "Module5".
 				if (Constants.Template == 4) {
@@ -328,8 +314,7 @@ public class ArcmenuActivity extends ActivityGroup {
 					intent5 = new Intent(ArcmenuActivity.this, MoreActivity.class);
 					subActivity5 = getLocalActivityManager().startActivity( "Module5", intent5);					
 				}
-				subView5 = subActivity5.getDecorView();
-				content.addView(subView5);
+				content.addView(subActivity5.getDecorView());
 			}
 			break;
 		}
