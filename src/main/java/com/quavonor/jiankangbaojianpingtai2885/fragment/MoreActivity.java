@@ -34,7 +34,7 @@ public class MoreActivity extends Activity implements AdapterView.OnItemClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(layout());
 		moduinfo = MainActivity.loginfo.getModulesls();
-		AbsListView list = (AbsListView) findViewById(R.id.more_list);
+		AbsListView list = findViewById(R.id.more_list);
 		list.setAdapter(new MorePopAdapter(this, moduinfo, MainActivity.loginfo.getResinfo()));
 		list.setOnItemClickListener(this);
 	}

@@ -109,23 +109,23 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 	}
 
 	private void initView() {
-		all_menu = (LinearLayout) this.findViewById(R.id.all_menu);
-		content = (FrameLayout) this.findViewById(R.id.main_content);
-		main_ll0 = (LinearLayout) this.findViewById(R.id.main_ll0);
-		main_ll1 = (LinearLayout) this.findViewById(R.id.main_ll1);
-		main_ll2 = (LinearLayout) this.findViewById(R.id.main_ll2);
-		main_ll3 = (LinearLayout) this.findViewById(R.id.main_ll3);
-		main_ll4 = (LinearLayout) this.findViewById(R.id.main_ll4);
-		image0 = (ImageView) this.findViewById(R.id.main_image0);
-		image1 = (ImageView) this.findViewById(R.id.main_image1);
-		image2 = (ImageView) this.findViewById(R.id.main_image2);
-		image3 = (ImageView) this.findViewById(R.id.main_image3);
-		image4 = (ImageView) this.findViewById(R.id.main_image4);
-		tv0 = (TextView) this.findViewById(R.id.main_text0);
-		tv1 = (TextView) this.findViewById(R.id.main_text1);
-		tv2 = (TextView) this.findViewById(R.id.main_text2);
-		tv3 = (TextView) this.findViewById(R.id.main_text3);
-		tv4 = (TextView) this.findViewById(R.id.main_text4);
+		all_menu = this.findViewById(R.id.all_menu);
+		content = this.findViewById(R.id.main_content);
+		main_ll0 = this.findViewById(R.id.main_ll0);
+		main_ll1 = this.findViewById(R.id.main_ll1);
+		main_ll2 = this.findViewById(R.id.main_ll2);
+		main_ll3 = this.findViewById(R.id.main_ll3);
+		main_ll4 = this.findViewById(R.id.main_ll4);
+		image0 = this.findViewById(R.id.main_image0);
+		image1 = this.findViewById(R.id.main_image1);
+		image2 = this.findViewById(R.id.main_image2);
+		image3 = this.findViewById(R.id.main_image3);
+		image4 = this.findViewById(R.id.main_image4);
+		tv0 = this.findViewById(R.id.main_text0);
+		tv1 = this.findViewById(R.id.main_text1);
+		tv2 = this.findViewById(R.id.main_text2);
+		tv3 = this.findViewById(R.id.main_text3);
+		tv4 = this.findViewById(R.id.main_text4);
 
 		System.out.println("----" + loginfo.getMenubg());
 		fb.display(all_menu, loginfo.getMenubg());// 加载背景
@@ -172,12 +172,12 @@ public class AllMainActivity extends ActivityGroup implements View.OnClickListen
 		// selectTab only shows the popup for 2 or 3.
 		if (Constants.Template == 2) {
 			view = LayoutInflater.from(context).inflate(R.layout.more_pop, null);
-			pop_grid = (GridView) view.findViewById(R.id.more_pop_grid);
+			pop_grid = view.findViewById(R.id.more_pop_grid);
 			pop_grid.setAdapter(new MorePopAdapter(context, moduinfo, resinfo));
 			pop_grid.setOnItemClickListener(itemClickListener);
 		} else if (Constants.Template == 3) {
 			view = LayoutInflater.from(context).inflate(R.layout.template3_more_pop, null);
-			template3_pop_list = (ListView) view.findViewById(R.id.more3_pop_list);
+			template3_pop_list = view.findViewById(R.id.more3_pop_list);
 			template3_pop_list.setAdapter(new MorePopAdapter(context, moduinfo, resinfo));
 			template3_pop_list.setOnItemClickListener(itemClickListener);
 		}

@@ -105,13 +105,13 @@ public class AllMainActivity2 extends ActivityGroup implements View.OnClickListe
 	}
 
 	private void initView() {
-		all_menu = (LinearLayout) this.findViewById(R.id.all_menu);
-		content = (FrameLayout) this.findViewById(R.id.main_content);
-		main_menu = (ImageView) this.findViewById(R.id.main_menu);
-		main_menu2 = (ImageView) this.findViewById(R.id.main_menu2);
+		all_menu = this.findViewById(R.id.all_menu);
+		content = this.findViewById(R.id.main_content);
+		main_menu = this.findViewById(R.id.main_menu);
+		main_menu2 = this.findViewById(R.id.main_menu2);
 		main_menu2.setOnClickListener(this);
 		main_menu.setOnClickListener(this);
-		all_grid = (GridView) this.findViewById(R.id.all_grid);
+		all_grid = this.findViewById(R.id.all_grid);
 		// main_menu is hidden, so the menu is normally toggled by main_menu2, which also swaps its
 		// icon.
 		main_menu.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class AllMainActivity2 extends ActivityGroup implements View.OnClickListe
 				v = LayoutInflater.from(context).inflate(
 						R.layout.menu_item, null);
 			}
-			img = (ImageView) v.findViewById(R.id.menu_item_img);
+			img = v.findViewById(R.id.menu_item_img);
 			fb.display(img, moduinfo.get(position).getIcon());
 			return v;
 		}

@@ -143,11 +143,11 @@ public class ArcmenuActivity extends ActivityGroup {
 	}
 
 	private void initView() {
-		all_menu = (LinearLayout) findViewById(R.id.all_menu);
-		content = (FrameLayout) findViewById(R.id.main_content);
-		ray_menu = (RayMenu) findViewById(R.id.ray_menu);
+		all_menu = findViewById(R.id.all_menu);
+		content = findViewById(R.id.main_content);
+		ray_menu = findViewById(R.id.ray_menu);
 		initrayMenu(ray_menu, moduinfo);
-		arcMenu2 = (ArcMenu) findViewById(R.id.arc_menu_2);
+		arcMenu2 = findViewById(R.id.arc_menu_2);
 		// The ray menu is built but hidden, so only the arc menu is visible.
 		ray_menu.setVisibility(View.INVISIBLE);
 		initArcMenu(arcMenu2, moduinfo);

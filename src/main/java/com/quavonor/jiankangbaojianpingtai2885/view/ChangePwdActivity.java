@@ -85,15 +85,15 @@ public class ChangePwdActivity extends Activity {
 	}
 
 	private void initView() {
-		title_bg = (RelativeLayout) findViewById(R.id.title_bg);
+		title_bg = findViewById(R.id.title_bg);
 		fb.display(title_bg, MainActivity.loginfo.getHeadbg());
-		title_center = (TextView) findViewById(R.id.title_center);
+		title_center = findViewById(R.id.title_center);
 		title_center.setText("修改密码");
 		// Color.parseColor throws IllegalArgumentException if the configured color string is
 		// malformed.
 		title_center.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo()
 				.getTop_text_color()));
-		title_left = (TextView) findViewById(R.id.title_left);
+		title_left = findViewById(R.id.title_left);
 		title_left.setVisibility(View.VISIBLE);
 		fb.display(title_left, MainActivity.loginfo.getResinfo().getBack_button());
 		title_left.setOnClickListener(new View.OnClickListener() {
@@ -102,11 +102,11 @@ public class ChangePwdActivity extends Activity {
 				finish();
 			}
 		});
-		my_username = (EditText) findViewById(R.id.my_username);
-		my_pwd = (EditText) findViewById(R.id.my_pwd);
-		change_pwd_one = (EditText) findViewById(R.id.change_pwd_one);
-		change_pwd_two = (EditText) findViewById(R.id.change_pwd_two);
-		change_pwd_bt = (TextView) findViewById(R.id.change_pwd_bt);
+		my_username = findViewById(R.id.my_username);
+		my_pwd = findViewById(R.id.my_pwd);
+		change_pwd_one = findViewById(R.id.change_pwd_one);
+		change_pwd_two = findViewById(R.id.change_pwd_two);
+		change_pwd_bt = findViewById(R.id.change_pwd_bt);
 		fb.display(change_pwd_bt, MainActivity.loginfo.getResinfo().getBtn_bg_ninespot_img());
 		change_pwd_bt.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo()
 				.getBtn_text_color()));

@@ -84,22 +84,22 @@ public class PersonalCenterActivity extends Activity {
     private static final int SCALE = 20;
 
     private void initView() {
-        personal_icon = (ImageView) findViewById(R.id.personal_icon);
-        personal_nikename = (RelativeLayout) findViewById(R.id.personal_nikename);
+        personal_icon = findViewById(R.id.personal_icon);
+        personal_nikename = findViewById(R.id.personal_nikename);
         System.out.println("aaa--" + Constants.iconpic);
         fb.display(personal_icon, Constants.iconpic);
-        title_bg = (RelativeLayout) findViewById(R.id.title_bg);
+        title_bg = findViewById(R.id.title_bg);
         resinfo = MainActivity.loginfo.getResinfo();
         fb.display(title_bg, MainActivity.loginfo.getHeadbg());
-        center = (TextView) findViewById(R.id.title_center);
+        center = findViewById(R.id.title_center);
         center.setText("个人中心");
         center.setTextColor(Color.parseColor(resinfo.getTop_text_color()));
-        et = (EditText) findViewById(R.id.personal_et);
+        et = findViewById(R.id.personal_et);
         et.setText(Constants.nickname);
-        ok = (TextView) findViewById(R.id.title_right);
+        ok = findViewById(R.id.title_right);
         ok.setTextColor(Color.parseColor(resinfo.getTop_text_color()));
         ok.setText("确定");
-        back = (TextView) findViewById(R.id.title_left);
+        back = findViewById(R.id.title_left);
         fb.display(back, resinfo.getBack_button());
         back.setVisibility(View.VISIBLE);
         ok.setVisibility(View.VISIBLE);

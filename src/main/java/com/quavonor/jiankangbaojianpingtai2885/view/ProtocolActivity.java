@@ -32,19 +32,19 @@ public class ProtocolActivity extends Activity {
     private String url = Constants.admin_url +"index.php?m=doc&c=index&a=index&appid=1&cnt=agreement";
 
     private void initView() {
-        title_pro = (RelativeLayout) findViewById(R.id.title_pro);
-        title_bg = (RelativeLayout) findViewById(R.id.title_bg);
+        title_pro = findViewById(R.id.title_pro);
+        title_bg = findViewById(R.id.title_bg);
         fb.display(title_bg, MainActivity.loginfo.getHeadbg());
-        title_center = (TextView) findViewById(R.id.title_center);
+        title_center = findViewById(R.id.title_center);
         title_center.setText("用户协议");
         title_center.setTextColor(Color.parseColor(MainActivity.loginfo
                 .getResinfo().getTop_text_color()));
-        back_button = (TextView) findViewById(R.id.title_left);
+        back_button = findViewById(R.id.title_left);
         back_button.setBackgroundResource(R.drawable.back_button);
         back_button.setVisibility(View.VISIBLE);
         back_button.setTextColor(Color.parseColor(MainActivity.loginfo
                 .getResinfo().getTop_text_color()));
-        webview = (WebView) findViewById(R.id.web_view);
+        webview = findViewById(R.id.web_view);
         back_button.setOnClickListener(new OnClickListener() {
 
             @Override

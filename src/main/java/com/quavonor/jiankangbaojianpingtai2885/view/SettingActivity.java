@@ -85,8 +85,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	 * color comes from them.
 	 */
 	private void initView(){
-		title_bg=(RelativeLayout) findViewById(R.id.title_bg);
-		Sign_out=(TextView)findViewById(R.id.Sign_out);
+		title_bg=findViewById(R.id.title_bg);
+		Sign_out=findViewById(R.id.Sign_out);
 		
 		fb.display(title_bg, MainActivity.loginfo.getHeadbg());
 		resinfo=MainActivity.loginfo.getResinfo();
@@ -96,11 +96,11 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		// a valid color.
 		Sign_out.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo().getBtn_text_color()));
 		
-		title_center=(TextView)findViewById(R.id.title_center);
+		title_center=findViewById(R.id.title_center);
 		title_center.setText("设置");
 		title_center.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo().getTop_text_color()));
 		
-		title_left=(TextView)findViewById(R.id.title_left);
+		title_left=findViewById(R.id.title_left);
 		title_left.setVisibility(View.VISIBLE);
 		fb.display(title_left, resinfo.getBack_button());
 		title_left.setOnClickListener(new View.OnClickListener() {
@@ -110,22 +110,22 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			}
 		});
 		
-		about_us=(RelativeLayout)findViewById(R.id.about_us);
-		change_pwd=(RelativeLayout)findViewById(R.id.change_pwd);
-		clear=(RelativeLayout)findViewById(R.id.clear);
-		Feedback=(RelativeLayout)findViewById(R.id.Feedback);
+		about_us=findViewById(R.id.about_us);
+		change_pwd=findViewById(R.id.change_pwd);
+		clear=findViewById(R.id.clear);
+		Feedback=findViewById(R.id.Feedback);
 		
-		update=(RelativeLayout)findViewById(R.id.update);
-		updateinfo=(RelativeLayout)findViewById(R.id.updateinfo);
+		update=findViewById(R.id.update);
+		updateinfo=findViewById(R.id.updateinfo);
 		
 		
-		league=(RelativeLayout)findViewById(R.id.league);
+		league=findViewById(R.id.league);
 		
-		setting_share=(RelativeLayout)findViewById(R.id.setting_share);
+		setting_share=findViewById(R.id.setting_share);
 		
-		isupdate=(TextView)findViewById(R.id.isupdate);
-		versionLabel=(TextView)findViewById(R.id.hahahaha);
-		setting_information=(RelativeLayout)findViewById(R.id.setting_information);
+		isupdate=findViewById(R.id.isupdate);
+		versionLabel=findViewById(R.id.hahahaha);
+		setting_information=findViewById(R.id.setting_information);
 		setting_information.setOnClickListener(this);
 		
 		
@@ -158,20 +158,20 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			change_pwd.setVisibility(View.VISIBLE);
 		}
 
-		change_pwd_img=(ImageView)findViewById(R.id.change_pwd_img);
-		change_pwd_img_right_arrow=(ImageView)findViewById(R.id.change_pwd_img_right_arrow);
+		change_pwd_img=findViewById(R.id.change_pwd_img);
+		change_pwd_img_right_arrow=findViewById(R.id.change_pwd_img_right_arrow);
 		
-		clear_img=(ImageView)findViewById(R.id.clear_img);
-		about_us_img=(ImageView)findViewById(R.id.about_us_img);
-		about_us_img_right_arrow=(ImageView)findViewById(R.id.about_us_img_right_arrow);
+		clear_img=findViewById(R.id.clear_img);
+		about_us_img=findViewById(R.id.about_us_img);
+		about_us_img_right_arrow=findViewById(R.id.about_us_img_right_arrow);
 		
-		Feedback_img=(ImageView)findViewById(R.id.Feedback_img);
-		Feedback_img_right_arrow=(ImageView)findViewById(R.id.Feedback_img_right_arrow);
+		Feedback_img=findViewById(R.id.Feedback_img);
+		Feedback_img_right_arrow=findViewById(R.id.Feedback_img_right_arrow);
 		
-		update_img=(ImageView)findViewById(R.id.update_img);
+		update_img=findViewById(R.id.update_img);
 		
-		league_img=(ImageView)findViewById(R.id.league_img);
-		league_img_right_arrow=(ImageView)findViewById(R.id.league_img_right_arrow);
+		league_img=findViewById(R.id.league_img);
+		league_img_right_arrow=findViewById(R.id.league_img_right_arrow);
 		
 		fb.display(change_pwd_img, resinfo.getIc_modify());
 		fb.display(clear_img, resinfo.getIc_clear());

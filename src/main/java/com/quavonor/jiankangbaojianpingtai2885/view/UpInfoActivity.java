@@ -31,18 +31,18 @@ public class UpInfoActivity extends Activity{
 		setContentView(R.layout.updateinfo);
 		fb=FinalBitmap.create(this);
 		
-		updateinfo=(TextView)findViewById(R.id.updateinfo);
+		updateinfo=findViewById(R.id.updateinfo);
 		updateinfo.setText(MainActivity.loginfo.getUpdateinfo());
 		
-		title_bg=(RelativeLayout) findViewById(R.id.title_bg);
+		title_bg=findViewById(R.id.title_bg);
 		resinfo=MainActivity.loginfo.getResinfo();
 		fb.display(title_bg, MainActivity.loginfo.getHeadbg());
-		center=(TextView)findViewById(R.id.title_center);
+		center=findViewById(R.id.title_center);
 		center.setText("更新日志");
 		// parseColor throws IllegalArgumentException if the configured color string is not a valid
 		// color.
 		center.setTextColor(Color.parseColor(resinfo.getTop_text_color()));
-		back=(TextView)findViewById(R.id.title_left);
+		back=findViewById(R.id.title_left);
 		fb.display(back, resinfo.getBack_button());
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(new View.OnClickListener() {

@@ -28,15 +28,15 @@ public class LoginActivity2 extends Activity implements View.OnClickListener{
 	 * them until a tab is tapped.
 	 */
 	private void initView(){
-		title_left=(TextView)findViewById(R.id.login2_title_left);
-		login2=(LinearLayout)findViewById(R.id.login2);
-		login2_ll1=(LinearLayout)findViewById(R.id.login2_ll);
-		login2_ll2=(LinearLayout)findViewById(R.id.login2_ll2);
-		login2_line=(TextView)findViewById(R.id.login2_line);
-		login2_tv=(TextView)findViewById(R.id.login2_tv);
-		register2=(LinearLayout)findViewById(R.id.register2);
-		register2_line=(TextView)findViewById(R.id.register2_line);
-		register2_tv=(TextView)findViewById(R.id.register2_tv);
+		title_left=findViewById(R.id.login2_title_left);
+		login2=findViewById(R.id.login2);
+		login2_ll1=findViewById(R.id.login2_ll);
+		login2_ll2=findViewById(R.id.login2_ll2);
+		login2_line=findViewById(R.id.login2_line);
+		login2_tv=findViewById(R.id.login2_tv);
+		register2=findViewById(R.id.register2);
+		register2_line=findViewById(R.id.register2_line);
+		register2_tv=findViewById(R.id.register2_tv);
 		
 		login2.setOnClickListener(this);
 		register2.setOnClickListener(this);

@@ -27,10 +27,10 @@ public class WebViewActivity extends Activity {
 		setContentView(R.layout.web_view);
 		FinalBitmap fb = FinalBitmap.create(this);
 		fb.display(findViewById(R.id.title_bg), MainActivity.loginfo.getHeadbg());
-		TextView title_center = (TextView) findViewById(R.id.title_center);
+		TextView title_center = findViewById(R.id.title_center);
 		title_center.setText(title());
 		title_center.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo().getTop_text_color()));
-		TextView back = (TextView) findViewById(R.id.title_left);
+		TextView back = findViewById(R.id.title_left);
 		back.setVisibility(View.VISIBLE);
 		fb.display(back, MainActivity.loginfo.getResinfo().getBack_button());
 		back.setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class WebViewActivity extends Activity {
 			}
 		});
 		title_pro = findViewById(R.id.title_pro);
-		webview = (WebView) findViewById(R.id.web_view);
+		webview = findViewById(R.id.web_view);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
