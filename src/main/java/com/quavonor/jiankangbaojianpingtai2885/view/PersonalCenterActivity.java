@@ -142,8 +142,8 @@ public class PersonalCenterActivity extends Activity {
                                 final String nickname = et.getText().toString();
                                 System.out.println(avatar);
                                 AjaxParams params1 = new AjaxParams();
-                                params1.put("nickname", et.getText().toString());
-                                params1.put("avatar", s + "");
+                                params1.put("nickname", nickname);
+                                params1.put("avatar", avatar);
                                 fh.post(modifyHeadNameUrl, params1,
                                         new AjaxCallBack<String>() {
 
